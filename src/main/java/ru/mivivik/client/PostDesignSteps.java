@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.xml.bind.JAXBContext;
@@ -107,7 +108,7 @@ public class PostDesignSteps {
     	Marshaller m = jc.createMarshaller();
 		ByteArrayOutputStream ba = new ByteArrayOutputStream();
     	m.marshal(steps, ba);
-		// Decodes with the platform default charset.
-		return ba.toString();
+		// JAXB writes UTF-8, as the XML declares.
+		return new String(ba.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

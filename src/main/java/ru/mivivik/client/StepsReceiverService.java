@@ -1,6 +1,7 @@
 package ru.mivivik.client;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
@@ -23,7 +24,7 @@ public class StepsReceiverService {
 	}
 	
 	public void parse(String xml) throws Exception{
-		ByteArrayInputStream bArray = new ByteArrayInputStream(xml.getBytes());
+		ByteArrayInputStream bArray = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		this.doParse(bArray);
 	}
 	
