@@ -5,6 +5,8 @@ import java.nio.file.Paths;
 import java.util.Base64;
 
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 
 import ru.mivivik.client.ALMTestCase;
 import ru.mivivik.client.DesignSteps;
@@ -44,6 +46,7 @@ public class Example {
 
 	public static void main(String[] args) throws Exception {
 		BasicConfigurator.configure();
+		Logger.getRootLogger().setLevel(Level.INFO);
 		QALog.configureServerURL(args[0]);
 		QALog.setDocServiceFolder(args[1]);
 		new File(args[1]).mkdirs();

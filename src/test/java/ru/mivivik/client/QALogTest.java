@@ -3,8 +3,8 @@ package ru.mivivik.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,15 +28,6 @@ public class QALogTest {
 		QALog.setDocServiceFolder(tmp.getRoot().getPath());
 	}
 
-	private static void expectThrows(Runnable call) {
-		try {
-			call.run();
-			fail("expected an exception");
-		} catch (RuntimeException e) {
-			// expected
-		}
-	}
-
 	private static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
@@ -51,14 +42,12 @@ public class QALogTest {
 
 	@Test
 	public void documentsScenarioStepByStep() throws Exception {
-		final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
-		Thread other = new Thread(new Runnable() {
-			public void run() {
-				try {
-					QALog.addNewTestStep("no scenario");
-				} catch (Throwable e) {
-					error.set(e);
-				}
+		AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+		Thread other = new Thread(() -> {
+			try {
+				QALog.addNewTestStep("no scenario");
+			} catch (Throwable e) {
+				error.set(e);
 			}
 		});
 		other.start();
@@ -66,11 +55,7 @@ public class QALogTest {
 		assertTrue(error.get() instanceof RuntimeException);
 
 		QALog.initScenarioProject("login", "7", "Shop");
-		expectThrows(new Runnable() {
-			public void run() {
-				QALog.addLastTestStepDesc("nothing to append to");
-			}
-		});
+		assertThrows(RuntimeException.class, () -> QALog.addLastTestStepDesc("nothing to append to"));
 		QALog.addLastStepResult("page opened");
 		QALog.addNewTestStep("open page");
 		QALog.addNewTestStep("enter name");
@@ -142,11 +127,7 @@ public class QALogTest {
 
 		assertArrayEquals(image, Files.readAllBytes(new File(dir, "cart_1.jpg").toPath()));
 		assertEquals(0, new File(dir, "cart_2.jpg").length());
-		expectThrows(new Runnable() {
-			public void run() {
-				QALog.getDesignSteps();
-			}
-		});
+		assertThrows(RuntimeException.class, () -> QALog.getDesignSteps());
 	}
 
 	@Test
