@@ -20,8 +20,8 @@ public class DesignStepsHtmlConverter {
 		addHeader(designSteps, fw);
 		addStepsTable(designSteps, fw);
 		addPageBottom(fw);
-		// Flushed, not closed, before the per-step files are written.
-		fw.flush();
+		// Closed before the per-step files are written.
+		fw.close();
 		this.saveScreenShots(designSteps);
 	}
 	

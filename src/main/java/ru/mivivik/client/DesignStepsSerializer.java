@@ -72,6 +72,7 @@ public class DesignStepsSerializer {
 		InputStream is = new BufferedInputStream(new FileInputStream(path));
 		ObjectInputStream ois = new ObjectInputStream(is);
 		DesignSteps designSteps = (DesignSteps) ois.readObject();
+		ois.close();
 		log.info(designSteps + " was successfully deserialized. ");
 		return designSteps;
 	}	

@@ -81,7 +81,7 @@ public class PostDesignSteps {
 		HttpPost post = new HttpPost(this.serverUrl + "/kerala/pushsteps");
 		try {
 			new ArrayList<>(1);
-			StringEntity entity = new StringEntity(xml, ContentType.create("plain/text", Consts.UTF_8));
+			StringEntity entity = new StringEntity(xml, ContentType.create("text/plain", Consts.UTF_8));
 			// Chunked transfer, so no Content-Length is sent.
 			entity.setChunked(true);
 			post.setEntity(entity);
@@ -95,9 +95,13 @@ public class PostDesignSteps {
 			while ((line = rd.readLine()) != null) { 
 				System.out.println(line);
 			}
+			rd.close();
 		}
 		catch(IOException e){
 			e.printStackTrace();
+		}
+		finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package ru.mivivik.client;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,10 +19,9 @@ public class QALog {
 	protected static String serverURL = "";
 	
 	/**
-	 * One open document per thread; a plain HashMap, so threads registering at once are not
-	 * synchronized.
+	 * One open document per thread; synchronized, as threads register at once.
 	 */
-	private static Map<Thread, DesignSteps> stepsMap = new HashMap<Thread, DesignSteps> ();
+	private static Map<Thread, DesignSteps> stepsMap = Collections.synchronizedMap(new HashMap<Thread, DesignSteps> ());
 
 	public static void configureServerURL(String url){
 		QALog.serverURL = url;

@@ -76,6 +76,21 @@ public class QALogTest {
 	}
 
 	@Test
+	public void keepsEachThreadsDocumentWhileOtherThreadsStart() throws Exception {
+		Thread starter = new Thread(() -> {
+			for (int i = 0; i < 3000; i++) {
+				Thread thread = new Thread(() -> QALog.initScenarioProject("parallel", "8", "Shop"));
+				thread.start();
+			}
+		});
+		QALog.initScenarioProject("main", "9", "Shop");
+		starter.start();
+		while (starter.isAlive()) {
+			QALog.getDesignSteps();
+		}
+	}
+
+	@Test
 	public void takesScreenShotBeforeReadingItsSource() {
 		IDocScreenShot shot = new IDocScreenShot() {
 			private String source;
