@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -80,7 +79,6 @@ public class PostDesignSteps {
 		HttpClient client  = new DefaultHttpClient();
 		HttpPost post = new HttpPost(this.serverUrl + "/kerala/pushsteps");
 		try {
-			new ArrayList<>(1);
 			StringEntity entity = new StringEntity(xml, ContentType.create("text/plain", Consts.UTF_8));
 			// Chunked transfer, so no Content-Length is sent.
 			entity.setChunked(true);
@@ -108,7 +106,6 @@ public class PostDesignSteps {
 	public String prepareXML(DesignSteps steps) throws JAXBException{
 		log.info("Steps count:" + steps.getTestSteps().size());
     	JAXBContext jc = JAXBContext.newInstance(DesignSteps.class);
-    	jc.createUnmarshaller();
     	Marshaller m = jc.createMarshaller();
 		ByteArrayOutputStream ba = new ByteArrayOutputStream();
     	m.marshal(steps, ba);
